@@ -313,7 +313,7 @@ public class AddSms extends ActionBarActivity {
 	 * Lists messages as body and sender address, taken from the "body" and "address" keys of each
 	 * map.
 	 */
-	public class InboxAdapter extends BaseAdapter {
+	public static class InboxAdapter extends BaseAdapter {
 		 LayoutInflater inflater;
 			
 			@SuppressWarnings("unused")

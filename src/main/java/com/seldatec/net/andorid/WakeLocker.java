@@ -1,0 +1,26 @@
+package com.seldatec.net.andorid;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+/**
+ * Wakes the phone when a push message arrives.
+ */
+public abstract class WakeLocker {
+	private static PowerManager.WakeLock wakeLock;
+
+	public static void acquire(Context context) {
+		release();
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
+				| PowerManager.ON_AFTER_RELEASE, "seldatec:WakeLock");
+		wakeLock.acquire();
+	}
+
+	public static void release() {
+		if (wakeLock != null) {
+			wakeLock.release();
+		}
+		wakeLock = null;
+	}
+}
