@@ -972,9 +972,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			Log.d("URL", url);
 			String jsonStr = sh.makeServiceCall(url, 1);
 
-			// Log.d throws on a null message, so a null response fails here before the null check
-			// below can run.
-			Log.d("URL", jsonStr);
+			Log.d("URL", "" + jsonStr);
 			// A null response leaves the list empty and the counts unchanged, so paging still
 			// works with the previous totals.
 			if (jsonStr != null) {

@@ -448,8 +448,8 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                                 editor.putInt("id", 0);
                                 editor.commit();
                                 method.message("Language changed to English");
-                                Langurl = Langurl + "/lang/" + sharedpreferences.getString("lang", "B");
-                                url = Langurl + "/page/" + page;
+                                Fixurl = Langurl + "/lang/" + sharedpreferences.getString("lang", "B");
+                                url = Fixurl + "/page/" + page;
                                 smssList.clear();
                                 lv.invalidateViews();
                                 SmsLisAdapter.notifyDataSetChanged();
@@ -468,8 +468,8 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                                 editor.putString("lang", "H");
                                 editor.commit();
                                 method.message("Language changed to Hindi");
-                                Langurl = Langurl + "/lang/" + sharedpreferences.getString("lang", "B");
-                                url = Langurl + "/page/" + page;
+                                Fixurl = Langurl + "/lang/" + sharedpreferences.getString("lang", "B");
+                                url = Fixurl + "/page/" + page;
                                 smssList.clear();
                                 lv.invalidateViews();
                                 SmsLisAdapter.notifyDataSetChanged();
@@ -492,8 +492,8 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                                 editor.putInt("id", 2);
                                 editor.commit();
                                 method.message("Language changed to Both");
-                                Langurl = Langurl + "/lang/" + sharedpreferences.getString("lang", "B");
-                                url = Langurl + "/page/" + page;
+                                Fixurl = Langurl + "/lang/" + sharedpreferences.getString("lang", "B");
+                                url = Fixurl + "/page/" + page;
                                 smssList.clear();
                                 lv.invalidateViews();
                                 SmsLisAdapter.notifyDataSetChanged();

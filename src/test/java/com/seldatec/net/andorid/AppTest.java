@@ -3,11 +3,18 @@ package com.seldatec.net.andorid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +38,43 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Shows activity, made from intent, as the app starts it, and waits until its list has loaded. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        View progress = activity.findViewById(R.id.rel_progress);
+        waitFor(() -> progress == null || progress.getVisibility() != View.VISIBLE);
+        return activity;
+    }
+
+    /** The list's row at position, as the list shows it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps the list's row at position. */
+    static View tap(ListView list, int position) {
+        View row = row(list, position);
+        list.performItemClick(row, position, position);
+        return row;
+    }
+
+    /** The next screen that activity started, past any permission request. */
+    static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())
+                ? shadowOf(activity).getNextStartedActivity() : intent;
+    }
+
+    /** Presses a dialog's button, whose click the dialog posts to the main looper. */
+    static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until done holds, as background tasks finish and post their results. */
