@@ -182,6 +182,7 @@ public class AccountTest extends AppTest {
         loggedIn("3", "Anita Sharma");
         MySms mine = open(MySms.class, new Intent());
         assertEquals("My SMS", mine.getSupportActionBar().getTitle());
+        assertEquals("Add SMS", text(row(SmsListTest.drawer(mine), 3), R.id.title));
         assertEquals("Page 1/2", mine.pagebut.getText().toString());
         for (int i = 0; i < mine.lv.getCount(); i++) {
             assertEquals("By Anita Sharma", text(row(mine.lv, i), R.id.title));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -155,6 +156,7 @@ public class HomeTest extends AppTest {
         assertEquals(regId, server.devices.get(0).regId);
         assertEquals("356938035643809", server.devices.get(0).name);
         assertFalse(first.getSharedPreferences("MyPref", 0).getBoolean("gcmRegIDNotSave", true));
+        waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null);
     }
 
     @Test

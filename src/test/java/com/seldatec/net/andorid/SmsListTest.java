@@ -66,7 +66,7 @@ public class SmsListTest extends AppTest {
     public void languageChangeReloadsAndKeepsTheNewLanguageWhilePaging() throws Exception {
         server.settings.put("sms_per_page", "2");
         SmsList screen = open(SmsList.class, category("2", "0"));
-        screen.onNavigationDrawerItemSelected(2, row(drawer(screen), 2));
+        tap(drawer(screen), 2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> screen.pagebut.getText().toString().equals("Page 1/2"));
         assertEquals("E", screen.getSharedPreferences("SELDATEC", 0).getString("lang", ""));
@@ -88,7 +88,7 @@ public class SmsListTest extends AppTest {
         assertEquals("Friends are the family we choose for ourselves.", text(row(screen.lv, 0), R.id.maintitle));
         assertEquals("Page 1/5", screen.pagebut.getText().toString());
 
-        screen.onNavigationDrawerItemSelected(2, row(drawer(screen), 2));
+        tap(drawer(screen), 2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> screen.pagebut.getText().toString().equals("Page 1/2"));
         assertFalse(english(screen.lv));

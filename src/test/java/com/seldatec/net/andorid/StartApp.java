@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +44,13 @@ public class StartApp extends AppTest {
     }
 
     static void show(Activity activity, ListView list) throws Exception {
-        System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
+        CharSequence name = activity instanceof AppCompatActivity
+                ? ((AppCompatActivity) activity).getSupportActionBar().getTitle() : activity.getTitle();
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + name);
+        TextView header = activity.findViewById(R.id.txtheader);
+        if (header != null) {
+            System.out.println("   header: " + header.getText());
+        }
         for (int i = 0; list != null && i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView title = row.findViewById(R.id.title), count = row.findViewById(R.id.price);
