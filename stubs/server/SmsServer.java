@@ -166,6 +166,7 @@ public class SmsServer {
         }
         String first = path.isEmpty() ? "" : path.get(0);
         String second = path.size() > 1 ? path.get(1) : "";
+        Map<String, String> p = pairs(path, first.equals("popularJson") || first.equals("sms") ? 2 : 1);
         String answer;
         switch (first) {
             case "mainCategoryJson":
@@ -175,19 +176,19 @@ public class SmsServer {
                 answer = second.equals("version_add.json") ? version() : null;
                 break;
             case "smsTagJson":
-                answer = subCategories(pairs(path, 1));
+                answer = subCategories(p);
                 break;
             case "smslistJson":
-                answer = smsList(pairs(path, 1));
+                answer = smsList(p);
                 break;
             case "popularJson":
-                answer = page(popular(second, pairs(path, 2).getOrDefault("lang", "B")), pairs(path, 2), second);
+                answer = page(popular(second, p.getOrDefault("lang", "B")), p, second);
                 break;
             case "smslikeJson":
-                answer = like(pairs(path, 1));
+                answer = like(p);
                 break;
             case "sms":
-                answer = second.equals("addJson") ? addSms(pairs(path, 2)) : null;
+                answer = second.equals("addJson") ? addSms(p) : null;
                 break;
             case "gcm":
                 answer = second.equals("register.php") ? register(form(exchange)) : null;
@@ -196,10 +197,10 @@ public class SmsServer {
                 answer = exchange.getRequestMethod().equals("POST") ? signup(form(exchange)) : SIGNUP_FORM;
                 break;
             case "loginJson":
-                answer = login(pairs(path, 1));
+                answer = login(p);
                 break;
             case "editProfileJson":
-                answer = editProfile(pairs(path, 1));
+                answer = editProfile(p);
                 break;
             default:
                 answer = null;
