@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public class SmsServer {
@@ -251,16 +252,16 @@ public class SmsServer {
         return users.stream().filter(u -> u.id.equals(id)).findFirst().orElse(null);
     }
 
-    /** A category's SMS: its own, and for a main category those of its sub-categories too. */
-    private List<Sms> inCategory(String id) {
-        return smss.stream().filter(s -> s.category.equals(id) || category(s.category) != null
-                && category(s.category).parent.equals(id)).collect(Collectors.toList());
+    /** Whether the SMS is in the category: its own, or for a main category one of its sub-categories. */
+    private boolean inCategory(Sms sms, String id) {
+        Category category = category(sms.category);
+        return sms.category.equals(id) || category != null && category.parent.equals(id);
     }
 
     private String categoryArray(String parent, String nameKey) {
         return categories.stream().filter(c -> c.parent.equals(parent))
                 .map(c -> "{\"id\":" + q(c.id) + ",\"" + nameKey + "\":" + q(enc(c.name)) + ",\"sms\":"
-                        + q(inCategory(c.id).size()) + "}")
+                        + q(smss.stream().filter(s -> inCategory(s, c.id)).count()) + "}")
                 .collect(Collectors.joining(",", "[", "]"));
     }
 
@@ -290,30 +291,28 @@ public class SmsServer {
     }
 
     private String smsList(Map<String, String> p) {
-        String lang = p.getOrDefault("lang", "B");
-        List<Sms> list;
+        Predicate<Sms> match;
         String tagname;
         if (p.containsKey("find")) {
             String term = p.get("find").toLowerCase();
-            list = smss.stream().filter(s -> s.content.toLowerCase().contains(term)).collect(Collectors.toList());
+            match = s -> s.content.toLowerCase().contains(term);
             tagname = p.get("find");
         } else if (p.containsKey("userid")) {
-            list = smss.stream().filter(s -> s.user.equals(p.get("userid")) && inLang(s, lang))
-                    .collect(Collectors.toList());
+            match = s -> s.user.equals(p.get("userid"));
             tagname = "My SMS";
         } else if ("latest".equals(p.get("type"))) {
-            list = smss.stream().filter(s -> inLang(s, lang)).collect(Collectors.toList());
+            match = s -> true;
             tagname = "Latest SMS";
         } else {
             String tid = p.getOrDefault("tid", "0");
             String id = tid.equals("0") ? p.getOrDefault("cid", "") : tid;
-            list = (tid.equals("0") ? inCategory(id) : smss.stream().filter(s -> s.category.equals(id))
-                    .collect(Collectors.toList())).stream().filter(s -> inLang(s, lang)).collect(Collectors.toList());
+            match = tid.equals("0") ? s -> inCategory(s, id) : s -> s.category.equals(id);
             tagname = category(id) == null ? "" : category(id).name;
         }
-        list.sort(Comparator.comparingLong((Sms s) -> s.posted).thenComparingInt(s -> Integer.parseInt(s.id))
-                .reversed());
-        return page(list, p, tagname);
+        String lang = p.getOrDefault("lang", "B");
+        return page(smss.stream().filter(s -> match.test(s) && inLang(s, lang))
+                .sorted(Comparator.comparingLong((Sms s) -> s.posted).thenComparingInt(s -> Integer.parseInt(s.id))
+                        .reversed()).collect(Collectors.toList()), p, tagname);
     }
 
     /** SMS liked in the period, most liked there first. */
