@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +24,7 @@ import server.SmsServer;
 
 /**
  * Runs each test against a fresh server replacement, which the app reaches through the JVM's proxy settings.
+ * Background tasks run as they are started, so no layout pass meets a list that a task is still filling.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,6 +35,7 @@ public abstract class AppTest {
         server = SmsServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
