@@ -84,9 +84,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 
 	    if (cursor.moveToFirst()) {
 	    	message="Message is Already Favourite";
-	    	// The cursor is closed only on this branch; in the insert branch it stays open.
 	    	cursor.close();
 	    }else{
+	    	cursor.close();
 	    	SQLiteDatabase db = this.getWritableDatabase();
 	    	ContentValues values = new ContentValues();
 	    	values.put(KEY_ID, id); 

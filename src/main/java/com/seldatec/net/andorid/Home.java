@@ -114,10 +114,11 @@ public class Home extends AppCompatActivity
             sharedPreferencesVerAddcount = getSharedPreferences("VerAddcount", MODE_PRIVATE);
             int currentDOY = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             int savedDOY = sharedPreferencesVerAddcount.getInt("DOY", 0);
-            // The version check runs when today's day-of-year has passed the saved marker or none
-            // is saved yet (0). The marker is set ten days ahead; for example on day 100 it stores
+            // The version check runs when today's day-of-year has passed the saved marker, none is
+            // saved yet (0), or the marker lies more than ten days ahead and so is left from an
+            // earlier year. The marker is set ten days ahead; for example on day 100 it stores
             // 110, so days 101 to 110 skip the check and day 111 runs it again.
-            if (currentDOY > savedDOY || savedDOY == 0) {
+            if (currentDOY > savedDOY || savedDOY == 0 || savedDOY - currentDOY > 10) {
                 SharedPreferences.Editor editor = sharedPreferencesVerAddcount.edit();
                 currentDOY = (currentDOY + 10);
                 // Markers past 364 wrap to 0, which forces a check on the next launch. For example

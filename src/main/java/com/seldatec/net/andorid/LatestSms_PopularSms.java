@@ -826,36 +826,47 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 		@SuppressLint("NewApi")
 		@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-		public void postToWall(String message) {
-			// The thread policy is set to permit all, so the Graph requests below can run on the
-			// UI thread without a StrictMode violation.
-			StrictMode.ThreadPolicy policy = new ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
+		public void postToWall(final String message) {
+			// The Graph requests run on a thread of their own, off the UI thread; showToast
+			// hands each message back to the UI thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					// The thread policy set here is this worker thread's own.
+					StrictMode.ThreadPolicy policy = new ThreadPolicy.Builder().permitAll().build();
+					StrictMode.setThreadPolicy(policy);
 
-			Bundle parameters = new Bundle();
+					Bundle parameters = new Bundle();
 
-			parameters.putString("message", message);
-			parameters.putString("description", "topic share");
+					parameters.putString("message", message);
+					parameters.putString("description", "topic share");
 
-			try {
-				facebook.request("me");
-				String response = facebook.request("me/feed", parameters, "POST");
-				Log.d("Tests", "got response: " + response);
-				// A null, empty or "false" body is reported as a blank response rather than a
-				// success.
-				if (response == null || response.equals("") || response.equals("false")) {
-					showToast("Blank response.");
-				} else {
-					showToast("Message posted to your facebook wall!");
+					try {
+						facebook.request("me");
+						String response = facebook.request("me/feed", parameters, "POST");
+						Log.d("Tests", "got response: " + response);
+						// A null, empty or "false" body is reported as a blank response rather than a
+						// success.
+						if (response == null || response.equals("") || response.equals("false")) {
+							showToast("Blank response.");
+						} else {
+							showToast("Message posted to your facebook wall!");
+						}
+					} catch (Exception e) {
+						showToast("Failed to post to wall!");
+						e.printStackTrace();
+					}
 				}
-			} catch (Exception e) {
-				showToast("Failed to post to wall!");
-				e.printStackTrace();
-			}
+			}).start();
 		}
 
-		private void showToast(String message) {
-			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		private void showToast(final String message) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		/**
@@ -946,6 +957,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 	private class GetSms extends AsyncTask<Void, Void, Void> {
 		JSONArray smss = null;
+		ArrayList<HashMap<String, String>> pageSmss = new ArrayList<HashMap<String, String>>();
 		// Create a progressBar
 		private ProgressDialog pDialog;
 
@@ -981,8 +993,8 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					sms_per_page = jsonObj.getString("sms_per_page");
 					total_sms = jsonObj.getString("total_sms");
 					smss = jsonObj.getJSONArray("smss");
-					// Entries are added to the shared list from the background thread; the adapter
-					// is only notified later in onPostExecute.
+					// Entries are gathered apart and added to the adapter's list in onPostExecute,
+					// on the UI thread, which then notifies the adapter.
 					for (int i = 0; i < smss.length(); i++) {
 						JSONObject c = smss.getJSONObject(i);
 
@@ -1009,7 +1021,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 						adsmssHash.put("posted", posted);
 						adsmssHash.put("posted_ago", posted_ago);
 
-						smssList.add(adsmssHash);
+						pageSmss.add(adsmssHash);
 
 					}
 				} catch (Exception e) {
@@ -1029,6 +1041,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			}
 
 			rel_progress.setVisibility(RelativeLayout.INVISIBLE);
+			smssList.addAll(pageSmss);
 			lv.invalidateViews();
 			SmsLisAdapter.notifyDataSetChanged();
 			// Page count rounds up, e.g. 23 SMS at 5 per page gives ceil(4.6) = 5 pages; a zero

@@ -530,35 +530,46 @@ public class SearchClass extends ActionBarActivity {
 
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public void postToWall(String message) {
+    public void postToWall(final String message) {
+      // The Graph requests run on a thread of their own, off the UI thread; showToast
+      // hands each message back to the UI thread.
+      new Thread(new Runnable() {
+        @Override
+        public void run() {
+          // permitAll lifts StrictMode's checks on this worker thread only. facebook.request runs
+          // synchronously on the calling thread.
+          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+          StrictMode.setThreadPolicy(policy);
+          Bundle parameters = new Bundle();
+          parameters.putString("message", message);
+          parameters.putString("description", "topic share");
 
-      // permitAll lifts StrictMode's network-on-main-thread check. facebook.request runs
-      // synchronously on the calling thread, which here is the UI thread.
-      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-      StrictMode.setThreadPolicy(policy);
-      Bundle parameters = new Bundle();
-      parameters.putString("message", message);
-      parameters.putString("description", "topic share");
-
-      try {
-        facebook.request("me");
-        String response = facebook.request("me/feed", parameters, "POST");
-        Log.d("Tests", "got response: " + response);
-        // A null, empty or literal "false" response is treated as not posted. Any other text
-        // counts as success.
-        if (response == null || response.equals("") || response.equals("false")) {
-          showToast("Blank response.");
-        } else {
-          showToast("Message posted to your facebook wall!");
+          try {
+            facebook.request("me");
+            String response = facebook.request("me/feed", parameters, "POST");
+            Log.d("Tests", "got response: " + response);
+            // A null, empty or literal "false" response is treated as not posted. Any other text
+            // counts as success.
+            if (response == null || response.equals("") || response.equals("false")) {
+              showToast("Blank response.");
+            } else {
+              showToast("Message posted to your facebook wall!");
+            }
+          } catch (Exception e) {
+            showToast("Failed to post to wall!");
+            e.printStackTrace();
+          }
         }
-      } catch (Exception e) {
-        showToast("Failed to post to wall!");
-        e.printStackTrace();
-      }
+      }).start();
     }
 
-    private void showToast(String message) {
-      Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    private void showToast(final String message) {
+      runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+      });
     }
 
     class LoginDialogListener implements Facebook.DialogListener {
@@ -645,6 +656,7 @@ public class SearchClass extends ActionBarActivity {
    * * */
   private class GetSms extends AsyncTask<Void, Void, Void> {
     JSONArray smss = null;
+    ArrayList<HashMap<String, String>> pageSmss = new ArrayList<HashMap<String, String>>();
     ProgressDialog pDialog;
 
     @Override
@@ -654,6 +666,9 @@ public class SearchClass extends ActionBarActivity {
       pDialog.setMessage("Please wait...");
       pDialog.setCancelable(false);
       rel_progress.setVisibility(rel_progress.VISIBLE);
+      next.setClickable(false);
+      previous.setClickable(false);
+      pagebut.setClickable(false);
     }
 
     @Override
@@ -706,10 +721,11 @@ public class SearchClass extends ActionBarActivity {
             adsmssHash.put("status", status);
             adsmssHash.put("posted", posted);
             adsmssHash.put("posted_ago", posted_ago);
-            // adding sms to sms list
-            smssList.add(adsmssHash);
+            // adding sms to this page's list, which onPostExecute hands to the adapter
+            pageSmss.add(adsmssHash);
           }
         } catch (Exception e) {
+          Log.e("Error", "" + e);
         }
       }
       return null;
@@ -723,6 +739,7 @@ public class SearchClass extends ActionBarActivity {
         pDialog.dismiss();
       rel_progress.setVisibility(rel_progress.INVISIBLE);
 
+      smssList.addAll(pageSmss);
       lv.invalidateViews();
       SmsLisAdapter.notifyDataSetChanged();
         // The check is on the literal string "0" as returned by the server.
@@ -747,6 +764,9 @@ public class SearchClass extends ActionBarActivity {
         }
 
       new Intresial_Add(getApplicationContext());
+      next.setClickable(true);
+      previous.setClickable(true);
+      pagebut.setClickable(true);
     }
 
   }

@@ -827,38 +827,49 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
          */
         @SuppressLint("NewApi")
         @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-        public void postToWall(String message) {
+        public void postToWall(final String message) {
+            // The Graph requests run on a thread of their own, off the UI thread; showToast
+            // hands each message back to the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                            .permitAll().build();
+                    StrictMode.setThreadPolicy(policy);
 
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-                    .permitAll().build();
-            StrictMode.setThreadPolicy(policy);
 
-
-            Bundle parameters = new Bundle();
-            parameters.putString("message", message);
-            parameters.putString("description", "topic share");
-            try {
-                facebook.request("me");
-                String response = facebook.request("me/feed", parameters,
-                        "POST");
-                Log.d("Tests", "got response: " + response);
-                if (response == null || response.equals("")
-                        || response.equals("false")) {
-                    showToast("Blank response.");
-                } else {
-                    showToast("Message posted to your facebook wall!");
+                    Bundle parameters = new Bundle();
+                    parameters.putString("message", message);
+                    parameters.putString("description", "topic share");
+                    try {
+                        facebook.request("me");
+                        String response = facebook.request("me/feed", parameters,
+                                "POST");
+                        Log.d("Tests", "got response: " + response);
+                        if (response == null || response.equals("")
+                                || response.equals("false")) {
+                            showToast("Blank response.");
+                        } else {
+                            showToast("Message posted to your facebook wall!");
+                        }
+                    } catch (Exception e) {
+                        showToast("Failed to post to wall!");
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                showToast("Failed to post to wall!");
-                e.printStackTrace();
-            }
+            }).start();
         }
 
         /**
          * @param msg
          */
-        private void showToast(String msg) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        private void showToast(final String msg) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         /**
@@ -896,6 +907,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
 
 
         JSONArray smss = null;
+        ArrayList<HashMap<String, String>> pageSmss = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -965,7 +977,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                         adsmssHash.put("posted_ago", posted_ago);
 
 
-                        smssList.add(adsmssHash);
+                        pageSmss.add(adsmssHash);
                     }
                 } catch (Exception e) {
                     Log.e("Error", "" + e);
@@ -983,6 +995,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                 pDialog.dismiss();
             rel_progress.setVisibility(View.INVISIBLE);
 
+            smssList.addAll(pageSmss);
             lv.invalidateViews();
             SmsLisAdapter.notifyDataSetChanged();
             int temppage = (int) Math.ceil((Double.parseDouble(total_sms) / Double.parseDouble(sms_per_page)));

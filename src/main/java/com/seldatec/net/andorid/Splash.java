@@ -25,6 +25,7 @@ public class Splash extends Activity {
 	long Delay=1500;
 	//advertise
 	SharedPreferences sharedPreferencesVerAddcount;
+	Timer RunSplash;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +87,7 @@ public class Splash extends Activity {
 	}
 
 	void getThread() {
-		Timer RunSplash = new Timer();
+		RunSplash = new Timer();
 		TimerTask ShowSplash = new TimerTask() {
 			public void run() {
 				finish();
@@ -96,5 +97,14 @@ public class Splash extends Activity {
 			}
 		};
 		RunSplash.schedule(ShowSplash, Delay);
+	}
+
+	/** Ends the splash timer's thread; leaving before the delay also keeps Home from opening. */
+	@Override
+	protected void onDestroy() {
+		if (RunSplash != null) {
+			RunSplash.cancel();
+		}
+		super.onDestroy();
 	}
 }

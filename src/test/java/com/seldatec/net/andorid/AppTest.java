@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.SmsServer;
@@ -29,6 +32,7 @@ import server.SmsServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     SmsServer server;
+    final List<Runnable> held = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -36,6 +40,18 @@ public abstract class AppTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Keeps background tasks back, as on a slow server, until runHeld(). */
+    void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Runs the held background work; what it hands to the main thread waits there. */
+    void runHeld() {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+        }
     }
 
     @After
@@ -68,6 +84,13 @@ public abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())
                 ? shadowOf(activity).getNextStartedActivity() : intent;
+    }
+
+    /** Taps view as a finger does, so that a view that is not clickable ignores it. */
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses a dialog's button, whose click the dialog posts to the main looper. */

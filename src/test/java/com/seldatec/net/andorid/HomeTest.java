@@ -99,6 +99,11 @@ public class HomeTest extends AppTest {
         window.edit().putInt("DOY", today - 1).commit();
         home();
         waitFor(() -> window.getInt("interstitial_click", 0) == 4);
+        // A marker over ten days ahead, which no launch this year leaves, is last December's.
+        window.edit().putInt("DOY", today + 11).commit();
+        server.settings.put("interstitial_click", "7");
+        home();
+        waitFor(() -> window.getInt("interstitial_click", 0) == 7);
     }
 
     @Test

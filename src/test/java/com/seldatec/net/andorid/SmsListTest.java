@@ -60,6 +60,12 @@ public class SmsListTest extends AppTest {
 
         screen.previous.performClick();
         waitFor(() -> screen.pagebut.getText().toString().equals("Page 2/3"));
+
+        holdTasks();
+        screen.next.performClick();
+        runHeld();
+        assertEquals("the list changed off the main thread", 0, screen.lv.getAdapter().getCount());
+        waitFor(() -> screen.lv.getCount() == 2);
     }
 
     @Test
@@ -92,6 +98,12 @@ public class SmsListTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> screen.pagebut.getText().toString().equals("Page 1/2"));
         assertFalse(english(screen.lv));
+
+        holdTasks();
+        screen.next.performClick();
+        runHeld();
+        assertEquals("the list changed off the main thread", 0, screen.lv.getAdapter().getCount());
+        waitFor(() -> screen.pagebut.getText().toString().equals("Page 2/2"));
     }
 
     /** Log as on a device, where a null message throws. */
@@ -166,6 +178,18 @@ public class SmsListTest extends AppTest {
         SearchClass none = open(SearchClass.class, new Intent().putExtra("et", "zebra"));
         assertEquals(0, none.lv.getCount());
         assertEquals("No Result Found..", ShadowToast.getTextOfLatestToast());
+
+        server.settings.put("sms_per_page", "1");
+        SearchClass paged = open(SearchClass.class, new Intent().putExtra("et", "day"));
+        // Next tapped twice while a slow page loads: one page loads, handed over on the main thread.
+        holdTasks();
+        touch(paged.next);
+        touch(paged.next);
+        runHeld();
+        assertEquals("the list changed off the main thread", 0, paged.lv.getAdapter().getCount());
+        waitFor(() -> paged.lv.getCount() > 0);
+        assertEquals("Page 2/6", paged.pagebut.getText().toString());
+        assertEquals(1, paged.lv.getCount());
     }
 
     @Test
