@@ -2,20 +2,30 @@
 // names), which can't be had here. JDK only; run alone from the repository root as
 // `java stubs/server/SmsServer.java [port]`. It loads seed.tsv beside it, keeps everything in memory and computes
 // every answer from that data. The app reaches it through the JVM's proxy settings (http.proxyHost,
-// http.proxyPort), so it answers by path whatever the host. Paths are key/value segments in any order.
+// http.proxyPort; for https, https.proxyHost and https.proxyPort at tlsPort(), with javax.net.ssl.trustStore
+// set to KEYSTORE), so it answers by path whatever the host. Paths are key/value segments in any order.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -30,8 +40,16 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class SmsServer {
     public static final String SEED = "stubs/server/seed.tsv";
+    /** The replacement's own certificate for the app's hosts, made once by the JDK's keytool. */
+    public static final Path KEYSTORE = Paths.get(System.getProperty("java.io.tmpdir"), "sms-server-replacement.p12");
+    public static final String KEYSTORE_PASSWORD = "replacement";
+    private static final String HOSTS = "dns:app.smsportal.example,dns:smsportal.example,dns:app.smsbox.example,"
+            + "dns:app.textfeed.example,dns:app.textlist.example,dns:app.textshare.example,dns:api.textshare.example";
 
     public static class Category {
         public String id, parent, name; // parent: "0" for a main category, "-" for a special one
@@ -63,10 +81,13 @@ public class SmsServer {
     public final List<Device> devices = new ArrayList<>();
     private final long started = now();
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket tunnels;
 
     public static void main(String[] args) throws IOException {
         SmsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("SMS server replacement on 127.0.0.1:" + server.port());
+        System.out.println("SMS server replacement on 127.0.0.1:" + server.port() + ", https tunnels on 127.0.0.1:"
+                + server.tlsPort() + ", certificate in " + KEYSTORE);
     }
 
     /** Loads the seed data and serves it on 127.0.0.1 at port (0 picks a free one). */
@@ -80,6 +101,14 @@ public class SmsServer {
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
+        server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server.https.createContext("/", server::handle);
+        server.https.start();
+        server.tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread tunnels = new Thread(server::tunnel);
+        tunnels.setDaemon(true);
+        tunnels.start();
         return server;
     }
 
@@ -87,8 +116,84 @@ public class SmsServer {
         return http.getAddress().getPort();
     }
 
+    /** The port that takes a proxy's CONNECT for an https host; each tunnel ends at the TLS server. */
+    public int tlsPort() {
+        return tunnels.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** A TLS context with KEYSTORE's key, which keytool makes on first use for the app's hosts. */
+    private static synchronized SSLContext tls() throws IOException {
+        try {
+            if (!Files.exists(KEYSTORE)) {
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool")
+                        .toString(), "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-validity", "3650",
+                        "-dname", "CN=SMS server replacement", "-ext", "SAN=" + HOSTS, "-keystore",
+                        KEYSTORE.toString(), "-storetype", "PKCS12", "-storepass", KEYSTORE_PASSWORD)
+                        .inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(KEYSTORE)) {
+                store.load(in, KEYSTORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT with 200, then joins the client to the TLS server byte for byte. */
+    private void tunnel() {
+        while (!tunnels.isClosed()) {
+            try {
+                Socket client = tunnels.accept();
+                InputStream in = client.getInputStream();
+                for (int c, ends = 0; ends < 4 && (c = in.read()) != -1; ) {
+                    ends = c == (ends % 2 == 0 ? '\r' : '\n') ? ends + 1 : 0;
+                }
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+                pipe(client, server);
+                pipe(server, client);
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        Thread pipe = new Thread(() -> {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+            } catch (IOException e) {
+                // the other side closed
+            }
+            try {
+                from.close();
+                to.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        });
+        pipe.setDaemon(true);
+        pipe.start();
     }
 
     private static long now() {

@@ -9,7 +9,7 @@ import android.content.Intent;
 public final class CommonUtilities {
 
     // give your server registration url here
-    static final String SERVER_URL = "http://app.textshare.example/gcm/register.php";
+    static final String SERVER_URL = "https://app.textshare.example/gcm/register.php";
     // Google project id
     static final String SENDER_ID = "YOUR_SENDER_ID";
     /**

@@ -759,9 +759,9 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					if (imei == "") {
 						// Liking overwrites the shared url field, so the next GetSms started from
 						// paging reads Fixurl again rather than this value.
-						url = "http://api.textshare.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/";
+						url = "https://api.textshare.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/";
 					} else {
-						url = "http://api.textshare.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + imei;
+						url = "https://api.textshare.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + imei;
 					}
 					if (method.isNetworkStatusAvialable()) {
 						new getLike().execute();

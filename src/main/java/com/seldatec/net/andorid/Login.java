@@ -48,7 +48,7 @@ public class Login extends ActionBarActivity {
 				} else if (password.getText().toString().length() == 0) {
 					password.setError("Please Enter Password!");
 				} else {
-					url = "http://app.smsbox.example/loginJson/email/" + URLEncoder.encode(email.getText().toString())
+					url = "https://app.smsbox.example/loginJson/email/" + URLEncoder.encode(email.getText().toString())
 							+ "/password/" + URLEncoder.encode(password.getText().toString());
 					if (method.isNetworkStatusAvialable()) {
 						new GetLogin().execute();

@@ -468,9 +468,9 @@ public class SearchClass extends ActionBarActivity {
           if (imei == "") {
             // The shared url field is replaced with the like endpoint. The paging handlers rebuild
             // url from Fixurl, so the next page load still targets the search.
-            url = "http://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/";
+            url = "https://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/";
           } else {
-            url = "http://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + imei;
+            url = "https://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + imei;
           }
 
           if (method.isNetworkStatusAvialable()) {

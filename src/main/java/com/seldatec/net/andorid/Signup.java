@@ -57,7 +57,7 @@ public class Signup extends ActionBarActivity {
 			signup.setClickable(true);
 			signup.setFocusableInTouchMode(true);
 			signup.getSettings().setJavaScriptEnabled(true);
-			signup.loadUrl("http://app.smsbox.example/signup");
+			signup.loadUrl("https://app.smsbox.example/signup");
 			/** Shows the progress layout while a page loads */
 			Signup.WebClientClass webViewClient = new Signup.WebClientClass();
 			signup.setWebViewClient(webViewClient);

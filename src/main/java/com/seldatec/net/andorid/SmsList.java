@@ -735,9 +735,9 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
 
                     }
                     if (imei == "")
-                        url = "http://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + "";
+                        url = "https://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + "";
                     else
-                        url = "http://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + imei;
+                        url = "https://app.textlist.example/smslikeJson/id/" + txtid.getText().toString() + "/imei/" + imei;
                     if (method.isNetworkStatusAvialable()) {
 
                         new getLike().execute();

@@ -135,13 +135,14 @@ public class AccountTest extends AppTest {
     public void signupPageCreatesAUserWhoCanLogIn() throws Exception {
         Signup signup = Robolectric.buildActivity(Signup.class).setup().get();
         WebView page = (WebView) signup.findViewById(R.id.signup);
-        assertEquals("http://app.smsbox.example/signup", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onPageStarted(page, "http://app.smsbox.example/signup", null);
+        assertEquals("https://app.smsbox.example/signup", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://app.smsbox.example/signup", null);
         assertEquals(View.VISIBLE, signup.rel_progress.getVisibility());
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://app.smsbox.example/signup");
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://app.smsbox.example/signup");
         assertEquals(View.INVISIBLE, signup.rel_progress.getVisibility());
 
-        HttpURLConnection form = (HttpURLConnection) new URL("http://app.smsbox.example/signup").openConnection();
+        httpsOnly();
+        HttpURLConnection form = (HttpURLConnection) new URL("https://app.smsbox.example/signup").openConnection();
         form.setDoOutput(true);
         try (OutputStream out = form.getOutputStream()) {
             out.write("name=Meera+Rao&email=meera%40example.com&password=secret".getBytes("UTF-8"));
@@ -167,6 +168,7 @@ public class AccountTest extends AppTest {
         Login noPassword = logIn("ravi@example.com", "");
         assertEquals("Please Enter Password!", noPassword.password.getError().toString());
 
+        httpsOnly();
         logIn("ravi@example.com", "wrong");
         waitFor(() -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
         Login login = logIn("ravi@example.com", "ravi123");

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,7 +41,18 @@ public abstract class AppTest {
         server = SmsServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        System.setProperty("javax.net.ssl.trustStore", SmsServer.KEYSTORE.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", SmsServer.KEYSTORE_PASSWORD);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Cuts plain http off, so that only what travels over https reaches the server. */
+    static void httpsOnly() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Keeps background tasks back, as on a slow server, until runHeld(). */

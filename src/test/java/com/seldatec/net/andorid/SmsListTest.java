@@ -213,6 +213,7 @@ public class SmsListTest extends AppTest {
         assertEquals("com.facebook.LoginActivity",
                 started(screen).getComponent().getClassName());
 
+        httpsOnly();
         row.findViewById(R.id.like).performClick();
         waitFor(() -> "Thank you for liking this SMS.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.likes.stream().filter(like -> like.sms.equals("25")).count());
