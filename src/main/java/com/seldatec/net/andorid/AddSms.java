@@ -84,7 +84,7 @@ public class AddSms extends ActionBarActivity {
 		pref = getApplicationContext().getSharedPreferences("MyPref",MODE_PRIVATE); 
 		method=new Method(getApplicationContext());
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4A77A6")));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	          Window window = this.getWindow();
 	          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	          window.setStatusBarColor(Color.parseColor("#40668E"));

@@ -148,8 +148,8 @@ public class Home extends AppCompatActivity
         });
         rel_progress=(RelativeLayout)findViewById(R.id.rel_progress);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        pref = getApplication().getSharedPreferences("MyPref", 0);
-        sharedpreferences = getSharedPreferences("SELDATEC", 0);
+        pref = getApplication().getSharedPreferences("MyPref", MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences("SELDATEC", MODE_PRIVATE);
         categoryList = new ArrayList<>();
         txtheader = (TextView) findViewById(R.id.txtheader);
 
@@ -166,7 +166,7 @@ public class Home extends AppCompatActivity
         lv = (ListView) findViewById(R.id.lv);
         llheader = (LinearLayout) findViewById(R.id.llheader);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4A77A6")));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#3f658d"));
@@ -251,7 +251,7 @@ public class Home extends AppCompatActivity
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
         mDrawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         // The drawer shows the login menu only when the saved status is "successful". Each title
         // array is paired by index with its icon array, so the two must always have the same
         // length and order.

@@ -156,8 +156,8 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 	                R.id.navigation_drawer,
 	                (DrawerLayout) findViewById(R.id.drawer_layout));
 	    
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0);
-		sharedpreferences = getSharedPreferences("SELDATEC",0);
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+		sharedpreferences = getSharedPreferences("SELDATEC",MODE_PRIVATE);
 		lv = (ListView) findViewById(R.id.lv);
 		next = (ImageView) findViewById(R.id.next);
 		previous = (ImageView) findViewById(R.id.previous);
@@ -175,7 +175,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 		ActionBar ab = getSupportActionBar();
 		ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4A77A6")));
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Use this if below if you want to set the
 			// statusbar background to any color you want
 			Window window = getWindow();
@@ -614,7 +614,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 						String defaultSmsPackageName = "";
 						// On API 21 and up the text goes through ACTION_SEND to the default SMS
 						// app; older versions use the sms_body extra with the mms-sms type.
-						if (android.os.Build.VERSION.SDK_INT >= 21) {
+						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 							if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(context);
@@ -702,7 +702,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 					// API 11 brought android.content.ClipboardManager; older devices only have the
 					// text variant.
-					if(Build.VERSION.SDK_INT < 11)
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					{
 						android.text.ClipboardManager clipboard = (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE) ;
 						clipboard.setText(maintitle.getText().toString());

@@ -1,6 +1,7 @@
 package com.seldatec.net.andorid;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class NavigationDrawerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView mDrawerListView = new ListView(getActivity());
 		mDrawerListView.setBackgroundColor(Color.WHITE);
-		SharedPreferences pref = getActivity().getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		boolean loggedIn = pref.getString("status", "fail").equals("successful");
 		String[] titles = loggedIn ? Home.login : Home.logout;
 		Integer[] icons = loggedIn ? Home.ilogin : Home.ilogout;

@@ -115,7 +115,7 @@ public class SearchClass extends ActionBarActivity {
 
     rel_progress = (RelativeLayout)findViewById(R.id.rel_progress);
 
-    pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+    pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
     sharedpreferences = getSharedPreferences("SELDATEC", Context.MODE_PRIVATE);
 
@@ -131,7 +131,7 @@ public class SearchClass extends ActionBarActivity {
     method = new Method(getApplicationContext());
 
     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4A77A6")));
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.parseColor("#40668E"));
@@ -327,12 +327,12 @@ public class SearchClass extends ActionBarActivity {
           try {
 
               String defaultSmsPackage="";
-              if (Build.VERSION.SDK_INT >= 21) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                   // Within this branch the SDK is already at least 21, so the default SMS app is
                   // always looked up. It can return null; the package is then left unset and any
                   // text/plain handler may take the intent.
-                  if (Build.VERSION.SDK_INT >= 19) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                       defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
                   }
                   Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);

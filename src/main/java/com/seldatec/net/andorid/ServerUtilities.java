@@ -34,7 +34,7 @@ public final class ServerUtilities {
 				throw new IOException("Post failed with error code " + status);
 			}
 			GCMRegistrar.setRegisteredOnServer(context, true);
-			context.getSharedPreferences("MyPref", 0).edit().putBoolean("gcmRegIDNotSave", false).commit();
+			context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putBoolean("gcmRegIDNotSave", false).commit();
 			CommonUtilities.displayMessage(context, "Device registered on server");
 		} catch (IOException e) {
 			CommonUtilities.displayMessage(context, "Could not register device on server: " + e.getMessage());

@@ -38,7 +38,7 @@ public class Signup extends ActionBarActivity {
 		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#4A77A6")));
 		/** version lollipop */
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -111,7 +111,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         sharedpreferences = getSharedPreferences("SELDATEC", Context.MODE_PRIVATE);
 
         lv = (ListView) findViewById(R.id.lv);
@@ -127,7 +127,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
         method = new Method(getApplicationContext());
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4A77A6")));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#3f658d"));
@@ -609,7 +609,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                         String appPackageName = "";
 
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 appPackageName = Telephony.Sms.getDefaultSmsPackage(context);
@@ -684,7 +684,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                 public void onClick(View v) {
                     myVib = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
                     myVib.vibrate(50);
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(maintitle.getText().toString());

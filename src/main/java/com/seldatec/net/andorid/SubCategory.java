@@ -73,8 +73,8 @@ public class SubCategory extends ActionBarActivity implements NavigationDrawerFr
         rel_progress = (RelativeLayout) findViewById(R.id.rel_progress);
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
-        sharedpreferences = getSharedPreferences("SELDATEC", 0);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedpreferences = getSharedPreferences("SELDATEC", MODE_PRIVATE);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         method = new Method(getApplicationContext());
         this.lv = (ListView) findViewById(R.id.lv);
         subCategoryList = new ArrayList<HashMap<String, String>>();
