@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -89,8 +88,6 @@ public class AddSms extends ActionBarActivity {
 	          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	          window.setStatusBarColor(Color.parseColor("#40668E"));
 	      }
-		// The returned intent is not used; this activity reads no extras when it starts.
-		getIntent();
 		getSupportActionBar().setTitle("Add SMS");
 		// The "" + prefix turns a null stored name into the text "null" instead of throwing.
 		getSupportActionBar().setSubtitle(""+pref.getString("name", "Hi guest"));
@@ -180,7 +177,6 @@ public class AddSms extends ActionBarActivity {
 		});
 		btnsave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String msg=editTextSMS.getText().toString();
 				if(editTextSMS.getText().toString().length()==0){
 					editTextSMS.setError("Please Enter Text!");
 				}else{
@@ -252,9 +248,6 @@ public class AddSms extends ActionBarActivity {
 			ServiceHandler sh = new ServiceHandler();
 			// Making a request to url and getting response
 			jsonStr = sh.makeServiceCall(url, 1);
-			if (jsonStr != null) {
-				
-			}
 			return null;
 		}
 		
@@ -319,11 +312,9 @@ public class AddSms extends ActionBarActivity {
 			@SuppressWarnings("unused")
 			HashMap<String, String> resultp = new HashMap<String, String>();
 			Context context;
-			Cursor cursor;
 			ArrayList<HashMap<String, String>> smsList;
 			public InboxAdapter(Context context, ArrayList<HashMap<String, String>> smsList) {
 				this.context = context;
-				this.cursor = cursor;
 				this.smsList=smsList;
 			}
 			@Override

@@ -68,7 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
 				// The pattern also matches an empty string, and parseInt throws on it; the matched
 				// value is trimmed but the parsed one is not, so an id with spaces also throws.
 				String regexStr = "^[0-9]*$";
-				if(resultp.get("id").toString().trim().matches(regexStr)){
+				if(resultp.get("id").trim().matches(regexStr)){
 					switch (Integer.parseInt(resultp.get("id"))) {
 					case 0:
 						rowimage.setImageResource(images[0]);

@@ -171,7 +171,6 @@ public class Home extends AppCompatActivity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#3f658d"));
         }
-        Intent i = getIntent();
         getSupportActionBar().setTitle("SeldaTec");
         getSupportActionBar().setSubtitle("" + pref.getString("name", "Hi guest"));
         if (method.isNetworkStatusAvialable()) {
@@ -184,7 +183,7 @@ public class Home extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
-                Intresial_Add intresial_add=new Intresial_Add(getApplicationContext());
+                new Intresial_Add(getApplicationContext());
                 TextView type = (TextView) arg1.findViewById(R.id.type);
                 // The hidden "type" view of each row holds the tag GetCategory gave that row:
                 // "spical", "toplatest", "toppop" or "subcategory". The strings must match
@@ -380,7 +379,7 @@ public class Home extends AppCompatActivity
                     searchView.setIconified(true);
                     // Spaces become %20 before the query is passed on. No other characters are
                     // encoded.
-                    String search_text = s.toString().replace(" ","%20");
+                    String search_text = s.replace(" ","%20");
                     Intent i = new Intent(getApplicationContext(), SearchClass.class);
                     i.putExtra("et", search_text);
                     startActivity(i);
@@ -637,7 +636,7 @@ public class Home extends AppCompatActivity
                         JSONObject c = adCategory.getJSONObject(i);
 
                         String id = c.getString("id");
-                        String name = URLDecoder.decode(c.getString("name").toString());
+                        String name = URLDecoder.decode(c.getString("name"));
                         String sms = c.getString("sms");
 
                         // tmp hashmap for single adCategory
@@ -880,7 +879,6 @@ public class Home extends AppCompatActivity
             // device doesn't have a device id
             imei = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         name = imei;
         Log.e("IMEI", "" + name);
         email = Build.BRAND + "-" + Build.MODEL;
@@ -893,7 +891,7 @@ public class Home extends AppCompatActivity
 
 // Register custom Broadcast receiver to show messages on activity
         registerReceiver(mHandleMessageReceiver, new IntentFilter(
-                "com.example.seldatec.DISPLAY_MESSAGE"));
+                CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
 // Get GCM registration id
         regId = GCMRegistrar.getRegistrationId(this);

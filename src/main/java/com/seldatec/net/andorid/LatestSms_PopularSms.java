@@ -309,7 +309,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main_search, menu);
-		final MenuItem myActionMenuItem = (MenuItem) menu.findItem(R.id.action_example_new);
+		final MenuItem myActionMenuItem = menu.findItem(R.id.action_example_new);
 
 		searchView = (SearchView) myActionMenuItem.getActionView();
 		searchView.setOnQueryTextListener(new OnQueryTextListener() {
@@ -323,7 +323,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 					// Only spaces are encoded before passing the query on; other characters go
 					// through unchanged.
-					String search_text = query.toString().replace(" ", "%20");
+					String search_text = query.replace(" ", "%20");
 
 					Intent i = new Intent(getApplicationContext(), SearchClass.class);
 					i.putExtra("et", search_text);
@@ -898,9 +898,6 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				// Making a request to url and getting response
 				jsonStr = sh.makeServiceCall(url, 1);
 				Log.e("Tester", url);
-				if (jsonStr != null) {
-
-				}
 
 				return null;
 			}

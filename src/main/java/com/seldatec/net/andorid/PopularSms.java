@@ -182,7 +182,7 @@ public class PopularSms extends ActionBarActivity implements
                 if (!searchView.isIconified()) {
                     searchView.setIconified(true);
 
-                    String search_text = query.toString().replace(" ", "%20");
+                    String search_text = query.replace(" ", "%20");
                     Intent i = new Intent(getApplicationContext(),
                             SearchClass.class);
                     i.putExtra("et", search_text);

@@ -22,7 +22,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class Search extends ActionBarActivity {
 	Button searchbtn;
-	String usernamevalid;
 	EditText searchtxt;
 	AdView adView;
 	SharedPreferences pref;
@@ -71,7 +70,6 @@ public class Search extends ActionBarActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				usernamevalid = searchtxt.getText().toString();
 				if (searchtxt.getText().toString().length() == 0) {
 					searchtxt.setError("Please Enter Search Text!");
 				} else {

@@ -627,9 +627,6 @@ public class SearchClass extends ActionBarActivity {
         // Making a request to url and getting response
         jsonStr = sh.makeServiceCall(url, 1);
         Log.e("LikeRequest", url);
-        if (jsonStr != null) {
-
-        }
 
         return null;
       }

@@ -46,7 +46,6 @@ public class Signup extends ActionBarActivity {
 			window.setStatusBarColor(Color.parseColor("#40668E"));
 		}
 
-		getIntent();
 		getSupportActionBar().setTitle("Register");
 		getSupportActionBar().setSubtitle(
 				"" + pref.getString("name", "Hi guest"));

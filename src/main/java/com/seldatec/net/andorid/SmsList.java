@@ -290,7 +290,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
 
                 if (!searchView.isIconified()) {
                     searchView.setIconified(true);
-                    String search_text = query.toString().replace(" ", "%20");
+                    String search_text = query.replace(" ", "%20");
                     Intent i = new Intent(getApplicationContext(),
                             SearchClass.class);
 
@@ -1040,8 +1040,6 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
             ServiceHandler sh = new ServiceHandler();
             jsonStr = sh.makeServiceCall(url, 1);
             Log.e("LikeUrl", url);
-            if (jsonStr != null) {
-            }
             return null;
         }
 

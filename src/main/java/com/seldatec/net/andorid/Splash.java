@@ -51,7 +51,6 @@ public class Splash extends Activity {
 
 			e1.printStackTrace();
 		}
-		String versionName = pInfo.versionName;
 		TextView tv = (TextView) findViewById(R.id.versiontxt);
 		tv.setText("Version " + pInfo.versionName);
 		progressbar_Vertical = (ProgressBar) findViewById(R.id.progressbar_Vertical);

@@ -141,7 +141,7 @@ public class SubCategory extends ActionBarActivity implements NavigationDrawerFr
                 if (!searchView.isIconified()) {
                     searchView.setIconified(true);
                     // Spaces are encoded by hand as %20; other characters are passed unchanged.
-                    String search_text = query.toString().replace(" ", "%20");
+                    String search_text = query.replace(" ", "%20");
                     Intent i = new Intent(getApplicationContext(), SearchClass.class);
                     i.putExtra("et", search_text);
                     startActivity(i);
