@@ -115,10 +115,10 @@ public class AddSms extends ActionBarActivity {
 			maincategoryspinner.setAdapter(dataAdapter); 
 
 			// Server category ids, in the order of the spinner entries
-			final int[] myList =new int[] {2,3,4,5,6,7,13,9,8,10,11};
+			final int[] categoryIds =new int[] {2,3,4,5,6,7,13,9,8,10,11};
 			maincategoryspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-					catid=myList[position];
+					catid=categoryIds[position];
 				}
 
 				public void onNothingSelected(AdapterView<?> parentView) {
@@ -154,9 +154,9 @@ public class AddSms extends ActionBarActivity {
 							new String[]{Manifest.permission.READ_SMS},
 							MY_PERMISSIONS_REQUEST_READ_SMS);
 				}else {
-					Intent iinbox = new Intent(getApplicationContext(), Inbox_Draft_Sent.class);
-					iinbox.putExtra("URL", "content://sms/draft");
-					startActivityForResult(iinbox, 2);
+					Intent idraft = new Intent(getApplicationContext(), Inbox_Draft_Sent.class);
+					idraft.putExtra("URL", "content://sms/draft");
+					startActivityForResult(idraft, 2);
 				}
 			}
 		});
@@ -169,9 +169,9 @@ public class AddSms extends ActionBarActivity {
 							new String[]{Manifest.permission.READ_SMS},
 							MY_PERMISSIONS_REQUEST_READ_SMS);
 				}else {
-					Intent iinbox = new Intent(getApplicationContext(), Inbox_Draft_Sent.class);
-					iinbox.putExtra("URL", "content://sms/sent");
-					startActivityForResult(iinbox, 2);
+					Intent isent = new Intent(getApplicationContext(), Inbox_Draft_Sent.class);
+					isent.putExtra("URL", "content://sms/sent");
+					startActivityForResult(isent, 2);
 				}
 			}
 		});
@@ -183,9 +183,9 @@ public class AddSms extends ActionBarActivity {
 					int selectedId = radioGroup1.getCheckedRadioButtonId();
 					// getCheckedRadioButtonId returns -1 when nothing is checked, so findViewById
 					// gives null and the switch below would throw.
-					RadioButton radioSexButton = (RadioButton) findViewById(selectedId);
+					RadioButton languageButton = (RadioButton) findViewById(selectedId);
 					String lang;
-					switch (radioSexButton.getText().toString()) {
+					switch (languageButton.getText().toString()) {
 					case "Hindi":
 						lang="H";
 						break;

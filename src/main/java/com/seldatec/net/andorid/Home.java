@@ -256,17 +256,17 @@ public class Home extends AppCompatActivity
         // length and order.
         if (pref.getString("status", "fail").equals("successful")) {
             rowItems = new ArrayList<>();
-            RowItem items1;
+            RowItem rowItem;
             for (int ii = 0; ii < login.length; ii++) {
-                items1 = new RowItem(ilogin[ii], login[ii]);
-                rowItems.add(items1);
+                rowItem = new RowItem(ilogin[ii], login[ii]);
+                rowItems.add(rowItem);
             }
         } else {
             rowItems = new ArrayList<>();
-            RowItem items1;
+            RowItem rowItem;
             for (int ii = 0; ii < logout.length; ii++) {
-                items1 = new RowItem(ilogout[ii], logout[ii]);
-                rowItems.add(items1);
+                rowItem = new RowItem(ilogout[ii], logout[ii]);
+                rowItems.add(rowItem);
             }
         }
         adapter = new CustomListViewAdapter(getApplicationContext(), R.layout.item_drawer, rowItems);
@@ -399,15 +399,15 @@ public class Home extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean txt = true;
+        boolean result = true;
 
         if (item.getItemId() == R.id.action_example) {
             Intent i = new Intent(getApplicationContext(), Search.class);
             startActivity(i);
         } else {
-            txt = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return txt;
+        return result;
     }
 
     /**
@@ -416,7 +416,7 @@ public class Home extends AppCompatActivity
      * part or a null argument makes it return 0.
      */
     public Integer versionCompare(String str1, String str2) {
-        Integer txt = 0;
+        Integer result = 0;
         try {
             String[] vals1 = str1.split("\\.");
             String[] vals2 = str2.split("\\.");
@@ -428,15 +428,15 @@ public class Home extends AppCompatActivity
             // compare first non-equal ordinal number
             if (i < vals1.length && i < vals2.length) {
                 int diff = Integer.valueOf(vals1[i]).compareTo(Integer.valueOf(vals2[i]));
-                txt = Integer.signum(diff);
+                result = Integer.signum(diff);
             } else {
                 // the strings are equal or one string is a substring of the other
                 // e.g. "1.2.3" = "1.2.3" or "1.2.3" < "1.2.3.4"
-                txt = Integer.signum(vals1.length - vals2.length);
+                result = Integer.signum(vals1.length - vals2.length);
             }
         } catch (Exception e) {
         }
-        return txt;
+        return result;
     }
 
 
@@ -446,12 +446,12 @@ public class Home extends AppCompatActivity
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectItem(position, view);
             TextView title = (TextView) view.findViewById(R.id.title);
-            String ididd = title.getText().toString();
+            String itemName = title.getText().toString();
             // The drawer title has spaces removed and is lowercased before matching. For example
             // "Favourite SMS" becomes "favouritesms", so the case labels must follow the labels in
             // login and logout.
-            ididd = ididd.replace(" ", "").toLowerCase();
-            switch (ididd) {
+            itemName = itemName.replace(" ", "").toLowerCase();
+            switch (itemName) {
                 case "home": {
                     Intent inhomemain = new Intent(getApplicationContext(), Home.class);
                     startActivity(inhomemain);

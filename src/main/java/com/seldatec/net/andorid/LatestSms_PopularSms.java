@@ -81,7 +81,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 	Method method;
 
 	// Smss List Adapter
-	SmsListAdapter SmsLisAdapter;
+	SmsListAdapter smsListAdapter;
 
 	// Smss to list view
 	ArrayList<HashMap<String, String>> smssList;
@@ -165,8 +165,8 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 		smssList = new ArrayList<HashMap<String, String>>();
 
-		SmsLisAdapter = new SmsListAdapter(LatestSms_PopularSms.this, smssList);
-		lv.setAdapter(SmsLisAdapter);
+		smsListAdapter = new SmsListAdapter(LatestSms_PopularSms.this, smssList);
+		lv.setAdapter(smsListAdapter);
 
 		method = new Method(getApplicationContext());
 
@@ -219,7 +219,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					// the new one loads; GetSms appends to this same list.
 					smssList.clear();
 					lv.invalidateViews();
-					SmsLisAdapter.notifyDataSetChanged();
+					smsListAdapter.notifyDataSetChanged();
 					if (method.isNetworkStatusAvialable()) {
 						new GetSms().execute();
 					} else {
@@ -240,7 +240,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					url = Fixurl + "/page/" + page;
 					smssList.clear();
 					lv.invalidateViews();
-					SmsLisAdapter.notifyDataSetChanged();
+					smsListAdapter.notifyDataSetChanged();
 					if (method.isNetworkStatusAvialable()) {
 						new GetSms().execute();
 					} else {
@@ -280,7 +280,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 							Log.e("url", "" + url);
 							smssList.clear();
 							lv.invalidateViews();
-							SmsLisAdapter.notifyDataSetChanged();
+							smsListAdapter.notifyDataSetChanged();
 							pagebut.setText("Page " + (item + 1) + "/" + temppage);
 							if (method.isNetworkStatusAvialable()) {
 								new GetSms().execute();
@@ -359,10 +359,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 	
 	
 	@Override
-	public void onNavigationDrawerItemSelected(int position, View Drawerview) {
+	public void onNavigationDrawerItemSelected(int position, View drawerView) {
 		
 		
-		TextView title = (TextView)Drawerview.findViewById(R.id.title);
+		TextView title = (TextView)drawerView.findViewById(R.id.title);
 		String name = title.getText().toString();
 		// Drawer entries are matched by title with spaces removed and in lower case, e.g. "Rate
 		// This App" becomes "ratethisapp".
@@ -404,7 +404,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 						url = Fixurl + "/page/" + page;
 						smssList.clear();
 						lv.invalidateViews();
-						SmsLisAdapter.notifyDataSetChanged();
+						smsListAdapter.notifyDataSetChanged();
 						if (method.isNetworkStatusAvialable()) {
 							new GetSms().execute();
 						} else {
@@ -421,7 +421,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 						url = Fixurl + "/page/" + page;
 						smssList.clear();
 						lv.invalidateViews();
-						SmsLisAdapter.notifyDataSetChanged();
+						smsListAdapter.notifyDataSetChanged();
 						if (method.isNetworkStatusAvialable()) {
 							new GetSms().execute();
 						} else {
@@ -437,7 +437,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 						url = Fixurl + "/page/" + page;
 						smssList.clear();
 						lv.invalidateViews();
-						SmsLisAdapter.notifyDataSetChanged();
+						smsListAdapter.notifyDataSetChanged();
 						if (method.isNetworkStatusAvialable()) {
 							new GetSms().execute();
 						} else {
@@ -591,7 +591,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			ImageButton share = (ImageButton) itemView.findViewById(R.id.share);
 			ImageButton whatsapp = (ImageButton) itemView.findViewById(R.id.whatsapp);
 			ImageButton copy = (ImageButton) itemView.findViewById(R.id.copy);
-			ImageButton facebook12345 = (ImageButton) itemView.findViewById(R.id.facebook);
+			ImageButton facebookButton = (ImageButton) itemView.findViewById(R.id.facebook);
 			ImageButton like = (ImageButton) itemView.findViewById(R.id.like);
 			ImageButton favourite = (ImageButton) itemView.findViewById(R.id.favourite);
 
@@ -718,7 +718,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				}
 			});
 			
-			facebook12345.setOnClickListener(new OnClickListener() {
+			facebookButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1040,7 +1040,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			rel_progress.setVisibility(RelativeLayout.INVISIBLE);
 			smssList.addAll(pageSmss);
 			lv.invalidateViews();
-			SmsLisAdapter.notifyDataSetChanged();
+			smsListAdapter.notifyDataSetChanged();
 			// Page count rounds up, e.g. 23 SMS at 5 per page gives ceil(4.6) = 5 pages; a zero
 			// sms_per_page here divides to infinity and the cast yields Integer.MAX_VALUE.
 			int temppage = (int) Math.ceil(Double.parseDouble(total_sms) / Double.parseDouble(sms_per_page));

@@ -109,9 +109,9 @@ public class PopularSms extends ActionBarActivity implements
                 pref.getString("name", "Hi guest") + "");
 
         lv = (ListView) findViewById(R.id.lv);
-        PopularSmsAdapter apadter = new PopularSmsAdapter(
+        PopularSmsAdapter adapter = new PopularSmsAdapter(
                 getApplicationContext(), title, imageId, sms);
-        lv.setAdapter(apadter);
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -42,10 +42,10 @@ public class PopularSmsAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.home_item, parent, false);
-		TextView t1 = (TextView) view.findViewById(R.id.title);
-		TextView t2 = (TextView) view.findViewById(R.id.price);
-		t1.setText(title[position]);
-		t2.setText(sms[position]);
+		TextView txttitle = (TextView) view.findViewById(R.id.title);
+		TextView txtsms = (TextView) view.findViewById(R.id.price);
+		txttitle.setText(title[position]);
+		txtsms.setText(sms[position]);
 		return view;
 	}
 

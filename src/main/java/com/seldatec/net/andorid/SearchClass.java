@@ -59,7 +59,7 @@ public class SearchClass extends ActionBarActivity {
 
 
   ListView lv;
-  SmsListAdapter SmsLisAdapter;
+  SmsListAdapter smsListAdapter;
   AdView adView;
   Method method;
   SharedPreferences sharedpreferences;
@@ -125,8 +125,8 @@ public class SearchClass extends ActionBarActivity {
     pagebut = (Button) findViewById(R.id.pagebut);
     smssList = new ArrayList<HashMap<String, String>>();
 
-    SmsLisAdapter  = new SmsListAdapter(this,smssList);
-    lv.setAdapter(SmsLisAdapter);
+    smsListAdapter  = new SmsListAdapter(this,smssList);
+    lv.setAdapter(smsListAdapter);
 
     method = new Method(getApplicationContext());
 
@@ -170,7 +170,7 @@ public class SearchClass extends ActionBarActivity {
                     // Otherwise the new page's rows would pile up under the old ones.
                     smssList.clear();
                    lv.invalidateViews();
-                   SmsLisAdapter.notifyDataSetChanged();
+                   smsListAdapter.notifyDataSetChanged();
 
                 if (method.isNetworkStatusAvialable()) {
                     new GetSms().execute();
@@ -194,7 +194,7 @@ public class SearchClass extends ActionBarActivity {
           url = Fixurl + "/page/" + page;
           smssList.clear();
           lv.invalidateViews();
-          SmsLisAdapter.notifyDataSetChanged();
+          smsListAdapter.notifyDataSetChanged();
 
           if (method.isNetworkStatusAvialable()) {
             new GetSms().execute();
@@ -229,7 +229,7 @@ public class SearchClass extends ActionBarActivity {
               Log.e("url",""+url);
               smssList.clear();
               lv.invalidateViews();
-              SmsLisAdapter.notifyDataSetChanged();
+              smsListAdapter.notifyDataSetChanged();
               pagebut.setText("Page " + (item + 1) + "/" + temppage);
               if (method.isNetworkStatusAvialable()) {
                 new GetSms().execute();
@@ -738,7 +738,7 @@ public class SearchClass extends ActionBarActivity {
 
       smssList.addAll(pageSmss);
       lv.invalidateViews();
-      SmsLisAdapter.notifyDataSetChanged();
+      smsListAdapter.notifyDataSetChanged();
         // The check is on the literal string "0" as returned by the server.
         if (total_sms.equals("0")) {
             method.message("No Result Found..");

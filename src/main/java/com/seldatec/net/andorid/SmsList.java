@@ -61,7 +61,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
     private NavigationDrawerFragment mNavigationDrawerFragment;
     TelephonyManager tel;
     SearchView searchView;
-    SmsListAdapter SmsLisAdapter;
+    SmsListAdapter smsListAdapter;
     private String url = "http://app.textlist.example/smslistJson";
     private String Fixurl = "http://app.textlist.example/smslistJson";
     private String Langurl = "http://app.textlist.example/smslistJson";
@@ -120,8 +120,8 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
         pagebut = (Button) findViewById(R.id.pagebut);
 
         smssList = new ArrayList<HashMap<String, String>>();
-        SmsLisAdapter = new SmsListAdapter(SmsList.this, smssList);
-        lv.setAdapter(SmsLisAdapter);
+        smsListAdapter = new SmsListAdapter(SmsList.this, smssList);
+        lv.setAdapter(smsListAdapter);
 
 
         method = new Method(getApplicationContext());
@@ -170,7 +170,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                     url = Fixurl + "/page/" + page;
                     smssList.clear();
                     lv.invalidateViews();
-                    SmsLisAdapter.notifyDataSetChanged();
+                    smsListAdapter.notifyDataSetChanged();
                     if (method.isNetworkStatusAvialable()) {
 
 
@@ -193,7 +193,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                     url = Fixurl + "/page/" + page;
                     smssList.clear();
                     lv.invalidateViews();
-                    SmsLisAdapter.notifyDataSetChanged();
+                    smsListAdapter.notifyDataSetChanged();
                     if (method.isNetworkStatusAvialable()) {
 
 
@@ -249,7 +249,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                             Log.e("url", "" + url);
                             smssList.clear();
                             lv.invalidateViews();
-                            SmsLisAdapter.notifyDataSetChanged();
+                            smsListAdapter.notifyDataSetChanged();
                             pagebut.setText("Page " + (item + 1) + "/" + temppage);
                             if (method.isNetworkStatusAvialable()) {
 
@@ -452,7 +452,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                                 url = Fixurl + "/page/" + page;
                                 smssList.clear();
                                 lv.invalidateViews();
-                                SmsLisAdapter.notifyDataSetChanged();
+                                smsListAdapter.notifyDataSetChanged();
                                 if (method.isNetworkStatusAvialable()) {
 
 
@@ -472,7 +472,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                                 url = Fixurl + "/page/" + page;
                                 smssList.clear();
                                 lv.invalidateViews();
-                                SmsLisAdapter.notifyDataSetChanged();
+                                smsListAdapter.notifyDataSetChanged();
                                 if (method.isNetworkStatusAvialable()) {
 
 
@@ -496,7 +496,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
                                 url = Fixurl + "/page/" + page;
                                 smssList.clear();
                                 lv.invalidateViews();
-                                SmsLisAdapter.notifyDataSetChanged();
+                                smsListAdapter.notifyDataSetChanged();
                                 if (method.isNetworkStatusAvialable()) {
 
 
@@ -588,7 +588,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
             ImageButton share = (ImageButton) itemView.findViewById(R.id.share);
             ImageButton whatsapp = (ImageButton) itemView.findViewById(R.id.whatsapp);
             ImageButton copy = (ImageButton) itemView.findViewById(R.id.copy);
-            ImageButton facebook12345 = (ImageButton) itemView.findViewById(R.id.facebook);
+            ImageButton facebookButton = (ImageButton) itemView.findViewById(R.id.facebook);
             ImageButton like = (ImageButton) itemView.findViewById(R.id.like);
             ImageButton favourite = (ImageButton) itemView.findViewById(R.id.favourite);
 
@@ -701,7 +701,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
             });
 
 
-            facebook12345.setOnClickListener(new View.OnClickListener() {
+            facebookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     myVib = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
@@ -997,7 +997,7 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
 
             smssList.addAll(pageSmss);
             lv.invalidateViews();
-            SmsLisAdapter.notifyDataSetChanged();
+            smsListAdapter.notifyDataSetChanged();
             int temppage = (int) Math.ceil((Double.parseDouble(total_sms) / Double.parseDouble(sms_per_page)));
             pagebut.setText("Page " + page + "/" + temppage);
 

@@ -31,7 +31,7 @@ public class Splash extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		sharedPreferencesVerAddcount = getSharedPreferences("VerAddcount",Context.MODE_PRIVATE);
-		Intresial_Add.threadshote = sharedPreferencesVerAddcount.getInt("interstitial_click", 15);
+		Intresial_Add.threshold = sharedPreferencesVerAddcount.getInt("interstitial_click", 15);
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
