@@ -316,16 +316,16 @@ public class SubCategory extends ActionBarActivity implements NavigationDrawerFr
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // First entry stands for the whole parent category
-                    HashMap<String, String> adSubCategoryHashrand = new HashMap<String, String>();
+                    HashMap<String, String> adSubCategoryHashAll = new HashMap<String, String>();
 
                     // Id "0" marks the row that stands for the whole parent category; SmsList
                     // receives it as "id" together with the real parent id in "parentcatid".
-                    adSubCategoryHashrand.put("id", "0");
-                    adSubCategoryHashrand.put("name", "All " + getIntent().getStringExtra("title"));
+                    adSubCategoryHashAll.put("id", "0");
+                    adSubCategoryHashAll.put("name", "All " + getIntent().getStringExtra("title"));
                     // The "+ """ turns a missing "price" extra into the text "null" rather than a
                     // null value.
-                    adSubCategoryHashrand.put("sms", getIntent().getStringExtra("price") + "");
-                    subCategoryList.add(adSubCategoryHashrand);
+                    adSubCategoryHashAll.put("sms", getIntent().getStringExtra("price") + "");
+                    subCategoryList.add(adSubCategoryHashAll);
 
                     subCategory = jsonObj.getJSONArray("subCategory");
 
