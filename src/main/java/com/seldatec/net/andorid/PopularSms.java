@@ -238,8 +238,10 @@ public class PopularSms extends ActionBarActivity implements
                 startActivity(inmysms);
                 break;
             }
-            case "favourite": {
-
+            case "favouritesms": {
+                Intent infav = new Intent(getApplicationContext(),
+                        FavouriteSms.class);
+                startActivity(infav);
                 break;
             }
 

@@ -119,6 +119,9 @@ public class HomeTest extends AppTest {
         tap(drawer, 2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("H", home.getSharedPreferences("SELDATEC", 0).getString("lang", ""));
+        PopularSms popular = open(PopularSms.class, new Intent());
+        tap(SmsListTest.drawer(popular), 3);
+        assertEquals(FavouriteSms.class.getName(), started(popular).getComponent().getClassName());
 
         home.getSharedPreferences("MyPref", 0).edit().putString("status", "successful")
                 .putString("name", "Ravi Kumar").commit();
