@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
-import android.os.StrictMode.ThreadPolicy;
 import android.os.Vibrator;
 import android.provider.Telephony;
 import android.support.v4.widget.DrawerLayout;
@@ -824,18 +822,12 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			facebook.authorize(LatestSms_PopularSms.this, PERMISSIONS, -1, new LoginDialogListener());
 		}
 
-		@SuppressLint("NewApi")
-		@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 		public void postToWall(final String message) {
 			// The Graph requests run on a thread of their own, off the UI thread; showToast
 			// hands each message back to the UI thread.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The thread policy set here is this worker thread's own.
-					StrictMode.ThreadPolicy policy = new ThreadPolicy.Builder().permitAll().build();
-					StrictMode.setThreadPolicy(policy);
-
 					Bundle parameters = new Bundle();
 
 					parameters.putString("message", message);

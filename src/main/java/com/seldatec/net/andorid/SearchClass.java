@@ -1,6 +1,5 @@
 package com.seldatec.net.andorid;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -14,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.os.Vibrator;
 import android.provider.Telephony;
 import android.support.v7.app.ActionBarActivity;
@@ -528,18 +526,12 @@ public class SearchClass extends ActionBarActivity {
       facebook.authorize(SearchClass.this, PERMISSIONS, Facebook.FORCE_DIALOG_AUTH, new LoginDialogListener());
     }
 
-    @SuppressLint("NewApi")
-    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void postToWall(final String message) {
       // The Graph requests run on a thread of their own, off the UI thread; showToast
       // hands each message back to the UI thread.
       new Thread(new Runnable() {
         @Override
         public void run() {
-          // permitAll lifts StrictMode's checks on this worker thread only. facebook.request runs
-          // synchronously on the calling thread.
-          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-          StrictMode.setThreadPolicy(policy);
           Bundle parameters = new Bundle();
           parameters.putString("message", message);
           parameters.putString("description", "topic share");

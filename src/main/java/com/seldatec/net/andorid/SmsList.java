@@ -1,6 +1,5 @@
 package com.seldatec.net.andorid;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.os.Vibrator;
 import android.provider.Telephony;
 import android.support.v4.widget.DrawerLayout;
@@ -825,19 +823,12 @@ public class SmsList extends ActionBarActivity implements NavigationDrawerFragme
          *
          * @param message - Message to be posted on user's wall
          */
-        @SuppressLint("NewApi")
-        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         public void postToWall(final String message) {
             // The Graph requests run on a thread of their own, off the UI thread; showToast
             // hands each message back to the UI thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-                            .permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-
-
                     Bundle parameters = new Bundle();
                     parameters.putString("message", message);
                     parameters.putString("description", "topic share");
